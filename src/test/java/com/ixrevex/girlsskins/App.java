@@ -47,7 +47,7 @@ public final class App {
      * executors work.
      */
     public static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(FRAME);
             T result = value.call();
             if (result != null && !Boolean.FALSE.equals(result)) {

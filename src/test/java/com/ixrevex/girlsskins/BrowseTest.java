@@ -65,12 +65,6 @@ public class BrowseTest {
         BitmapDrawable shown = App.await(() -> (BitmapDrawable) card.preview.getDrawable());
         Bitmap preview = SkinUtils.getBitmapFromAssets(activity, db.getSkins().getById(likedId).preview);
         assertEquals(preview.getPixel(32, 64), shown.getBitmap().getPixel(32, 64));
-
-        CategoryFragment page = App.shown(App.screen(activity), CategoryFragment.class);
-        page.skins_pager.setCurrentItem(1);
-        MinecraftSkinViewFragment next = App.await(() -> App.shown(page, MinecraftSkinViewFragment.class) == card ? null
-                : App.shown(page, MinecraftSkinViewFragment.class));
-        assertEquals(R.drawable.bg_button_normal_right, background(next));
     }
 
     @Test

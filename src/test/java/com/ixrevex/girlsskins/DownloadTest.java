@@ -77,6 +77,7 @@ public class DownloadTest {
         Intent open = notifiedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(app.getPackageName() + ".my.package.name.provider", open.getData().getAuthority());
+        assertEquals(saved[0].getName(), open.getData().getLastPathSegment());
         assertEquals("image/*", open.getType());
     }
 
