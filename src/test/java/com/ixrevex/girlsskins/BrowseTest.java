@@ -15,6 +15,7 @@ import com.ixrevex.girlsskins.fragments.MainFragment;
 import com.ixrevex.girlsskins.fragments.MinecraftSkinViewFragment;
 import com.ixrevex.girlsskins.utils.SkinUtils;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -94,6 +95,24 @@ public class BrowseTest {
         MinecraftSkinViewFragment liked = App.await(() -> App.shown(favourites, MinecraftSkinViewFragment.class));
         assertEquals(1, favourites.skins_pager.getAdapter().getCount());
         assertEquals(card.skin_id, liked.skin_id);
+    }
+
+    @Test
+    public void screensLeftBeforeTheirLoadIsBackAreSkipped() throws Exception {
+        // Loads at once, so each left screen's result waits on the main looper behind its removal.
+        BackgroundExecutor.setExecutor(Runnable::run);
+        try {
+            MainActivity activity = App.start();
+            shadowOf(activity).clickMenuItem(R.id.menu_favourites);
+            shadowOf(activity).clickMenuItem(R.id.menu_skins);
+            shadowOf(activity).clickMenuItem(R.id.menu_favourites);
+
+            FavouritesFragment favourites = App.await(() -> App.screen(activity) instanceof FavouritesFragment
+                    ? (FavouritesFragment) App.screen(activity) : null);
+            App.await(() -> favourites.skins_pager.getAdapter());
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        }
     }
 
     @Test

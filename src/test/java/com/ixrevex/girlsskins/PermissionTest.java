@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,19 @@ public class PermissionTest {
         DownloadTest.download(card, R.id.btn_in_game);
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertSame(request, shadowOf(activity).getLastRequestedPermission());
+        assertToast(R.string.permission_writing_denied);
+    }
+
+    @Test
+    public void saveCalledAgainAfterADeniedRationaleAsksAgain() {
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
+        card.saveToGallery();
+        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
+        click(rationale, DialogInterface.BUTTON_NEGATIVE);
+
+        card.saveToGame();
+
+        assertNotSame(rationale, ShadowAlertDialog.getLatestAlertDialog());
         assertToast(R.string.permission_writing_denied);
     }
 

@@ -66,6 +66,11 @@ public class FavouritesFragment extends Fragment {
 
     @UiThread
     public void onLoaded(SkinsAdapter adapter) {
+        // The view is gone when the screen was left before the load came back; a new view loads
+        // again.
+        if (skins_pager == null) {
+            return;
+        }
         skins_pager.setAdapter(adapter);
     }
 

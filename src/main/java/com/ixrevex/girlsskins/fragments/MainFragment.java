@@ -46,6 +46,11 @@ public class MainFragment extends Fragment implements TabLayout.OnTabSelectedLis
 
     @UiThread
     public void onLoaded(CategoriesAdapter adapter) {
+        // The view is gone when the screen was left before the load came back; a new view loads
+        // again.
+        if (pager == null) {
+            return;
+        }
         pager.setAdapter(adapter);
         // Keeps two pages alive on each side of the current one.
         pager.setOffscreenPageLimit(2);

@@ -25,8 +25,8 @@ public final class MinecraftSkinViewFragment_
     public static final String SKIN_ID_ARG = "skinId";
     private View contentView_;
     /**
-     * Set while a save call is on its way through the permission check, so the next call on the
-     * same action runs the real save instead of checking again.
+     * Set only while a save call is inside the permission check, so the dispatcher's call back
+     * runs the real save instead of checking again.
      */
     private boolean permissionDispatcherCalled_;
     private final OnViewChangedNotifier onViewChangedNotifier_ =
@@ -151,6 +151,7 @@ public final class MinecraftSkinViewFragment_
         } else {
             permissionDispatcherCalled_ = true;
             MinecraftSkinViewFragmentPermissionsDispatcher.saveToGameWithPermissionCheck(this);
+            permissionDispatcherCalled_ = false;
         }
     }
 
@@ -162,6 +163,7 @@ public final class MinecraftSkinViewFragment_
         } else {
             permissionDispatcherCalled_ = true;
             MinecraftSkinViewFragmentPermissionsDispatcher.saveToGalleryWithPermissionCheck(this);
+            permissionDispatcherCalled_ = false;
         }
     }
 
