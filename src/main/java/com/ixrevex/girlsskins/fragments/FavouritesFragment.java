@@ -60,8 +60,8 @@ public class FavouritesFragment extends Fragment {
      */
     @Background
     public void loadSkins() {
-        // Passes -1 where CategoryFragment passes a category id.
-        onLoaded(new SkinsAdapter(getChildFragmentManager(), -1));
+        // Passes FAVOURITES where CategoryFragment passes a category id.
+        onLoaded(new SkinsAdapter(getChildFragmentManager(), SkinsAdapter.FAVOURITES));
     }
 
     @UiThread
