@@ -53,7 +53,7 @@ public class CategoryFragment extends Fragment {
         float page_width = container_width - (pager_padding+page_margin)*2;
         // This is the fraction of the page taken by one side's padding. For a 1080 px wide screen
         // at density 2 it is 80 / (1080 - 160) ≈ 0.087.
-        float percentage = (float) (pager_padding+page_margin) / page_width;
+        float percentage = (pager_padding+page_margin) / page_width;
         float top_padding = 250 * scale;
         float bottom_padding = 150 * scale;
 

@@ -45,7 +45,7 @@ public class FavouritesFragment extends Fragment {
         float page_width = container_width - (pager_padding+page_margin)*2;
         // This is the same ratio as in CategoryFragment: padding plus margin over the remaining
         // page width.
-        float percentage = (float) (pager_padding+page_margin) / page_width;
+        float percentage = (pager_padding+page_margin) / page_width;
         float top_padding = 250 * scale;
         float bottom_padding = 150 * scale;
 
