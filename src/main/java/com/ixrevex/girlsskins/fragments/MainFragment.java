@@ -81,10 +81,10 @@ public class MainFragment extends Fragment implements TabLayout.OnTabSelectedLis
     public void onTabSelected(TabLayout.Tab tab) {
         // Restyles every tab so that only the tab passed in keeps the selected style.
         for (int i = 0, len = tabs.getTabCount(); i < len; i++) {
-            TabLayout.Tab tabSelected = tabs.getTabAt(i);
-            View view = tabSelected != null ? tabSelected.getCustomView() : null;
+            TabLayout.Tab tabAtIndex = tabs.getTabAt(i);
+            View view = tabAtIndex != null ? tabAtIndex.getCustomView() : null;
             if (view instanceof TextView) {
-                ((TextView) view).setTextAppearance(getContext(), tab.equals(tabSelected) ? R.style.AppTheme_CustomTabText_Selected : R.style.AppTheme_CustomTabText);
+                ((TextView) view).setTextAppearance(getContext(), tab.equals(tabAtIndex) ? R.style.AppTheme_CustomTabText_Selected : R.style.AppTheme_CustomTabText);
             }
         }
     }
